@@ -6,13 +6,14 @@ from http.server import BaseHTTPRequestHandler, HTTPServer
 from urllib.parse import parse_qsl
 
 DIR = os.path.join(os.path.dirname(os.path.abspath(__file__)), "generated")
+SAVED = os.path.join(DIR, "saved.txt")
 
 
 def check(endpoint, form):
     """Raises KeyError or ValueError for a missing (or empty: parse_qsl drops it) or malformed field."""
     if endpoint == "actionLoggerV2":
-        if not form["deviceid"] or not isinstance(json.loads(form["actionList"]), list):
-            raise ValueError("actionList is no JSON array")
+        if "deviceid" not in form or not isinstance(json.loads(form["actionList"]), list):
+            raise ValueError("no deviceid, or actionList is no JSON array")
     else:
         base64.b64decode(form["userInfo"], validate=True)
 
@@ -26,7 +27,7 @@ class Handler(BaseHTTPRequestHandler):
         try:
             check(endpoint, form)
             line = endpoint + " " + " ".join(k + "=" + v for k, v in form.items())
-            with open(os.path.join(DIR, "saved.txt"), "a") as saved:
+            with open(SAVED, "a") as saved:
                 saved.write(line + "\n")
             print(line, flush=True)
             answer = {"code": 0, "msg": "ok", "data": "saved"}
@@ -41,7 +42,7 @@ class Handler(BaseHTTPRequestHandler):
 
 def main():
     os.makedirs(DIR, exist_ok=True)
-    open(os.path.join(DIR, "saved.txt"), "w").close()  # one run's uploads
+    open(SAVED, "w").close()  # one run's uploads
     cert, key, store = (os.path.join(DIR, name) for name in ("cert.pem", "key.pem", "truststore.p12"))
     if os.path.exists(store):
         os.remove(store)  # keytool adds to a store: make it anew

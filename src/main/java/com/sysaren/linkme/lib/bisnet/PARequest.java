@@ -48,9 +48,11 @@ public abstract class PARequest<T extends PAResponse> {
                         out.write(getParams().getBytes(StandardCharsets.UTF_8));
                     }
                     int httpCode = connection.getResponseCode();
+                    T parsed;
                     try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                        response = new Gson().fromJson(reader, responseClass);
+                        parsed = new Gson().fromJson(reader, responseClass);
                     }
+                    response = parsed;
                     status = new BaseStatus(httpCode);
                 } catch (Exception e) {
                     Lg.e("PARequest " + getReqUrl() + " failed", e);

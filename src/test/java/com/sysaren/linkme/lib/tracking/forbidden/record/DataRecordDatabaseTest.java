@@ -20,9 +20,10 @@ public class DataRecordDatabaseTest {
     public void ordersFiltersAndDeletes() {
         host(false, null);
         IDataRecord store = ILibTrackingContract.Factory.getSingleInstance().getDataRecord();
-        for (String action : new String[]{"a", "b", "c", "d"}) {
-            record(action.equals("b") || action.equals("d") ? 1 : 0, action);
-        }
+        record(0, "a");
+        record(1, "b");
+        record(0, "c");
+        record(1, "d");
         assertEquals(List.of("a", "b", "c"), List.copyOf(store.getTopActions(3).values()));
         assertEquals(List.of("b", "d"), List.copyOf(store.getTopActionWithLevel(1, 15).values()));
         assertEquals(2, store.getActionCountWithLevel(1));
