@@ -44,7 +44,7 @@ public class DataRecordUpload {
     private static DataRecordUpload instance;
 
     private Context mContext;
-    private boolean isUploading = false;
+    private volatile boolean isUploading = false;
 
     private volatile boolean initialized = false;
 
@@ -100,6 +100,10 @@ public class DataRecordUpload {
             int currentIndex = 0;
             while (actionMap.size() > 0 && currentIndex < uploadCount) {
                 doUpload(actionMap);
+                // The next batch is fetched once the response has deleted this one.
+                while (isUploading) {
+                    Thread.sleep(100);
+                }
                 actionMap = dataRecord.getTopActions(UPLOAD_SIZE);
                 currentIndex++;
 
@@ -133,6 +137,9 @@ public class DataRecordUpload {
                 Lg.i("Tank currentIndex " + currentIndex + " unloadCount " + uploadCount);
 
                 doUpload(actionMap);
+                while (isUploading) {
+                    Thread.sleep(100);
+                }
                 actionMap = dataRecord.getTopActionWithLevel(DataRecordType.levelTop, UPLOAD_SIZE);
 
                 currentIndex++;
