@@ -100,10 +100,7 @@ public class DataRecordUpload {
             int currentIndex = 0;
             while (actionMap.size() > 0 && currentIndex < uploadCount) {
                 doUpload(actionMap);
-                // The next batch is fetched once the response has deleted this one.
-                while (isUploading) {
-                    Thread.sleep(100);
-                }
+                awaitResponse();
                 actionMap = dataRecord.getTopActions(UPLOAD_SIZE);
                 currentIndex++;
 
@@ -137,9 +134,7 @@ public class DataRecordUpload {
                 Lg.i("Tank currentIndex " + currentIndex + " unloadCount " + uploadCount);
 
                 doUpload(actionMap);
-                while (isUploading) {
-                    Thread.sleep(100);
-                }
+                awaitResponse();
                 actionMap = dataRecord.getTopActionWithLevel(DataRecordType.levelTop, UPLOAD_SIZE);
 
                 currentIndex++;
@@ -151,6 +146,13 @@ public class DataRecordUpload {
             Lg.e(TAG + " upload failed ", e);
         } finally {
             isUploading = false;
+        }
+    }
+
+    // Waits until doUpload's response has cleared isUploading, before the next batch is fetched.
+    private void awaitResponse() throws InterruptedException {
+        while (isUploading) {
+            Thread.sleep(100);
         }
     }
 
